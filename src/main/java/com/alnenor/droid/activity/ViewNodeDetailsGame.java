@@ -700,12 +700,12 @@ public class ViewNodeDetailsGame extends MapActivity implements RestInterfaces.S
 				A.Views.Text.fromId(mView, R.id.text_team_2).setTypeface(Typeface.DEFAULT_BOLD);
 			}
 		}
-		// Applied last, to all six summary texts.
+		// Applied last, to all six summary texts; the winner's label stays bold.
 		Typeface myTypeface = SafeTypefaces.get(mCtx);
-		A.Views.Text.fromId(mView, R.id.text_team_1).setTypeface(myTypeface);
+		A.Views.Text.fromId(mView, R.id.text_team_1).setTypeface(myTypeface, A.Views.Text.fromId(mView, R.id.text_team_1).getTypeface() == Typeface.DEFAULT_BOLD ? Typeface.BOLD : Typeface.NORMAL);
 		A.Views.Text.fromId(mView, R.id.acronym_team_1).setTypeface(myTypeface);
 		A.Views.Text.fromId(mView, R.id.text_team_1_score).setTypeface(myTypeface);
-		A.Views.Text.fromId(mView, R.id.text_team_2).setTypeface(myTypeface);
+		A.Views.Text.fromId(mView, R.id.text_team_2).setTypeface(myTypeface, A.Views.Text.fromId(mView, R.id.text_team_2).getTypeface() == Typeface.DEFAULT_BOLD ? Typeface.BOLD : Typeface.NORMAL);
 		A.Views.Text.fromId(mView,R.id.acronym_team_2).setTypeface(myTypeface);
 		A.Views.Text.fromId(mView,R.id.text_team_2_score).setTypeface(myTypeface);
 	}
