@@ -1292,7 +1292,7 @@ public class ViewNodeDetailsGame extends MapActivity implements RestInterfaces.S
 							}
 							GalleryActivity.show(ViewNodeDetailsGame.this,
 									listWithoutPlaceHolders, mNode.getName(),
-									mNode.getSplashPhotoUrl(),DB.StateType.DUMP, mNode.getId(), mNode.getType(), position);
+									mNode.getSplashPhotoUrl(),DB.StateType.DUMP, mNode.getId(), mNode.getType(), listWithoutPlaceHolders.indexOf(clickedImage));
 						} else {
 							// when we press a bitmap we want to view the
 							// picture in full screen

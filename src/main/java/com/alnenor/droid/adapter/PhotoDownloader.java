@@ -159,9 +159,9 @@ public class PhotoDownloader
 		int imgWidth  = bmp.getWidth();
 
 		//TRIM WIDTH - LEFT
-		int startWidth = 0;
+		int startWidth = -1;
 		for(int x = 0; x < imgWidth; x++) {
-			if (startWidth != 0) break;
+			if (startWidth != -1) break;
 			// loop through all y values for particular x value
 			for(int y = 0; y < imgHeight; y++) {  
 				int pixel = bmp.getPixel(x, y);
@@ -189,9 +189,9 @@ public class PhotoDownloader
 		} 
 
 		//TRIM HEIGHT - TOP
-		int startHeight = 0;
+		int startHeight = -1;
 		for(int y = 0; y < imgHeight; y++) {
-			if (startHeight != 0) break;
+			if (startHeight != -1) break;
 			// loop through all x values for a y value
 			for(int x = 0; x < imgWidth; x++) {          
 				int pixel = bmp.getPixel(x, y);
@@ -216,7 +216,7 @@ public class PhotoDownloader
 			}  
 		}
 
-		// The crop spans from the first non-blank row and column found up to the last ones found.
-		return Bitmap.createBitmap(bmp, startWidth, startHeight, endWidth - startWidth, endHeight  - startHeight);
+		// The crop spans from the first non-blank row and column found up to and including the last ones found.
+		return Bitmap.createBitmap(bmp, startWidth, startHeight, endWidth - startWidth + 1, endHeight  - startHeight + 1);
 	}
 }
