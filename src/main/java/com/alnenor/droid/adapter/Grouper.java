@@ -149,6 +149,7 @@ public enum Grouper
 			todayStart.set(Calendar.HOUR_OF_DAY, 0);
 			todayStart.set(Calendar.MINUTE, 0);
 			todayStart.set(Calendar.SECOND, 0);
+			todayStart.set(Calendar.MILLISECOND, 0);
 			
 			return todayStart.getTimeInMillis();
 		}
@@ -236,7 +237,7 @@ public enum Grouper
 				while (cal.get(Calendar.DAY_OF_WEEK) != Calendar.SUNDAY)
 					cal.add(Calendar.DAY_OF_WEEK, 1);
 				
-				return !upcomingStartsNow ? start > todayEndMs : start > cal.getTimeInMillis();
+				return !upcomingStartsNow ? start > todayEndMs : start > now && start < cal.getTimeInMillis();
 			}
 			return false;
 		}
