@@ -405,6 +405,7 @@ public class ViewNodeDetailsGame extends MapActivity implements RestInterfaces.S
 				imgLeft.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 				img1W.removeAllViews();
 				img1W.addView(imgLeft);
+				imgLeft.setId(R.id.image_team_1);
 				imgLeft.setVisibleWhenDownloaded(false);
 				if (mListener != null) {
 					imgLeft.setOnClickListener(mListener);
@@ -440,6 +441,7 @@ public class ViewNodeDetailsGame extends MapActivity implements RestInterfaces.S
 				imgRight.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 				img2W.removeAllViews();
 				img2W.addView(imgRight);
+				imgRight.setId(R.id.image_team_2);
 				imgRight.setVisibleWhenDownloaded(false);
 				if (mListener != null) {
 					imgRight.setOnClickListener(mListener);
@@ -476,6 +478,7 @@ public class ViewNodeDetailsGame extends MapActivity implements RestInterfaces.S
 				imgLeft.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 				img1W.removeAllViews();
 				img1W.addView(imgLeft);
+				imgLeft.setId(R.id.image_team_1);
 				imgLeft.setVisibleWhenDownloaded(false);
 				if (mListener != null) {
 					imgLeft.setOnClickListener(mListener);
@@ -508,6 +511,7 @@ public class ViewNodeDetailsGame extends MapActivity implements RestInterfaces.S
 				imgRight.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 				img2W.removeAllViews();
 				img2W.addView(imgRight);
+				imgRight.setId(R.id.image_team_2);
 				imgRight.setVisibleWhenDownloaded(false);
 
 				if (mListener != null) {

@@ -1,7 +1,7 @@
 package com.alnenor.droid.activity;
 
 /**
- * The details screen of a team.
+ * The details screen of a team: its title, image and body.
  */
 public class ViewNodeDetailsTeam extends ViewNodeDetails {
 }

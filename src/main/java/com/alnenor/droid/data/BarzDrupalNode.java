@@ -29,6 +29,11 @@ public class BarzDrupalNode
 	
 	public String			homeTeamTitle, visitingTeamTitle;
 	
+	/**
+	 * From the JSON, unless the user chose otherwise: BestOfDB.getNode sets the stored choice.
+	 */
+	public boolean			following;
+	
 	private long			mStart, mEnd;
 	
 	public BarzDrupalNode(JSONObject json)
@@ -46,6 +51,7 @@ public class BarzDrupalNode
 		visitingTeamTitle = text("visitingTeamTitle");
 		mStart = json.optLong("start");
 		mEnd = json.optLong("end");
+		following = json.optBoolean("following");
 	}
 	
 	public static BarzDrupalNode fromJson(String json) throws JSONException
@@ -208,7 +214,7 @@ public class BarzDrupalNode
 	
 	public boolean isFollowing()
 	{
-		return json.optBoolean("following");
+		return following;
 	}
 	
 	// Times

@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.alnenor.droid.rest.GetItemInfo;
+import com.alnenor.droid.rest.RestStatic;
 import com.alnenor.droid.util.J;
 import com.alnenor.droid.util.L;
 
@@ -16,7 +17,7 @@ import java.util.List;
 
 /**
  * The local database: each node's JSON by nid, with a flag for content that changed since it was
- * last shown.
+ * last shown, and the user's follow choices.
  */
 public enum BestOfDB
 {
@@ -35,6 +36,8 @@ public enum BestOfDB
 			public void onCreate(SQLiteDatabase db)
 			{
 				db.execSQL("CREATE TABLE nodes (nid INTEGER PRIMARY KEY, json TEXT NOT NULL, content_updated INTEGER NOT NULL DEFAULT 0)");
+				// the user's follow choices, apart from the nodes' JSON that the sync compares and replaces
+				db.execSQL("CREATE TABLE follows (nid INTEGER PRIMARY KEY, following INTEGER NOT NULL)");
 			}
 			
 			@Override
@@ -61,7 +64,19 @@ public enum BestOfDB
 		String json = getJson(nid);
 		try
 		{
-			return json == null ? null : BarzDrupalNode.fromJson(json);
+			if (json == null)
+			{
+				return null;
+			}
+			BarzDrupalNode node = BarzDrupalNode.fromJson(json);
+			Cursor cursor = mHelper.getReadableDatabase().rawQuery("SELECT following FROM follows WHERE nid = ?",
+					new String[] { String.valueOf(nid) });
+			if (cursor.moveToFirst())
+			{
+				node.following = cursor.getInt(0) == 1;
+			}
+			cursor.close();
+			return node;
 		}
 		catch (JSONException e)
 		{
@@ -102,6 +117,34 @@ public enum BestOfDB
 	}
 	
 	/**
+	 * The nodes whose parents hold the container, of the given type (ALL: of every type). The SQL
+	 * keeps the JSON that holds the container's nid anywhere; the parents are then checked.
+	 */
+	public List<BarzDrupalNode> getNodesInContainer(long containerId, RestStatic.BarzDataType type)
+	{
+		List<BarzDrupalNode> nodes = J.newArrayList();
+		Cursor cursor = mHelper.getReadableDatabase().rawQuery("SELECT nid FROM nodes WHERE json LIKE ?",
+				new String[] { "%" + containerId + "%" });
+		try
+		{
+			while (cursor.moveToNext())
+			{
+				BarzDrupalNode node = getNode(cursor.getLong(0));
+				if (node.getParents().contains(containerId)
+						&& (type == RestStatic.BarzDataType.ALL || type == node.getType()))
+				{
+					nodes.add(node);
+				}
+			}
+		}
+		finally
+		{
+			cursor.close();
+		}
+		return nodes;
+	}
+	
+	/**
 	 * Saves a node; one that is new or whose JSON changed is marked as content-updated.
 	 * 
 	 * @return whether it was new or changed
@@ -119,6 +162,14 @@ public enum BestOfDB
 		values.put("content_updated", 1);
 		mHelper.getWritableDatabase().insertWithOnConflict("nodes", null, values, SQLiteDatabase.CONFLICT_REPLACE);
 		return true;
+	}
+	
+	public void setFollowing(int nid, boolean following)
+	{
+		ContentValues values = new ContentValues();
+		values.put("nid", nid);
+		values.put("following", following ? 1 : 0);
+		mHelper.getWritableDatabase().insertWithOnConflict("follows", null, values, SQLiteDatabase.CONFLICT_REPLACE);
 	}
 	
 	public boolean isContentUpdated(int nid)

@@ -5,13 +5,19 @@ package com.alnenor.droid.data;
  */
 public class PageInfo
 {
+	/**
+	 * A node's place: its type's folder and its nid, "game/10".
+	 */
 	public static String linkFromPlace(BarzDrupalNode node)
 	{
-		return null;
+		return DataUtils.directoryFromDataType(node.getType()) + "/" + node.getNid();
 	}
 	
+	/**
+	 * The path from a place to a URL: "game/10 > http://hawks.test".
+	 */
 	public static String pathFromData(String url, String from)
 	{
-		return null;
+		return from + " > " + url;
 	}
 }

@@ -1,7 +1,10 @@
 package com.alnenor.droid.util;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,8 +31,20 @@ public class A
 		}
 	}
 	
+	/**
+	 * Shares a title and text, with the bitmap as an image when there is one.
+	 */
 	public static void startSharingIntent(Activity activity, String title, String text, Bitmap bitmap)
 	{
+		Intent intent = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_SUBJECT, title)
+				.putExtra(Intent.EXTRA_TEXT, text);
+		String image = bitmap == null ? null
+				: MediaStore.Images.Media.insertImage(activity.getContentResolver(), bitmap, title, text);
+		if (image != null)
+		{
+			intent.setType("image/*").putExtra(Intent.EXTRA_STREAM, Uri.parse(image));
+		}
+		activity.startActivity(intent);
 	}
 	
 	public static class Views
