@@ -199,6 +199,7 @@ public class ViewNodeDetailsGame extends MapActivity implements RestInterfaces.S
 			}
 
 			finish();
+			return;
 		} else
 			load();
 
@@ -269,6 +270,7 @@ public class ViewNodeDetailsGame extends MapActivity implements RestInterfaces.S
 			public void onResult(BarzDrupalNode result) {
 				L.p("Calling setupGame() from load()");
 				setupGame();
+				if (mNode == null) return;
 				// The local copy is shown first; a web refresh follows only when the game data is
 				// judged stale.
 				if (BarzDataUtils.shouldRefreshGameData(mNode))

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alnenor.droid.R;
+import com.alnenor.droid.data.BarzSettings;
 import com.alnenor.droid.data.DataUtils;
 import com.alnenor.tourguide.HelloDemo;
 import com.google.android.gms.maps.MapView;
@@ -36,6 +37,7 @@ public class ViewNodeDetailsGameTest {
 
 	@Before
 	public void saveNodes() throws Exception {
+		BarzSettings.INSTANCE.setBackendUrl(""); // no backend here
 		save("{nid: 3, type: 'category', title: 'Sports'}");
 		save("{nid: 30, type: 'sport', title: 'Basketball', sportMinimumPeriods: 4}");
 	}
@@ -44,8 +46,11 @@ public class ViewNodeDetailsGameTest {
 	 * Opens the game screen from its launcher, as another screen does, and waits for the game.
 	 */
 	public static ViewNodeDetailsGame open(int nid) throws InterruptedException {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewNodeDetailsGame.class)
-				.putExtra("EXTRA_LAUNCHER@com.alnenor.droid.data", ViewNodeDetails.Launcher.fromNid(nid));
+		return open(new Intent(RuntimeEnvironment.getApplication(), ViewNodeDetailsGame.class)
+				.putExtra("EXTRA_LAUNCHER@com.alnenor.droid.data", ViewNodeDetails.Launcher.fromNid(nid)));
+	}
+
+	public static ViewNodeDetailsGame open(Intent intent) throws InterruptedException {
 		ViewNodeDetailsGame game = Robolectric.buildActivity(ViewNodeDetailsGame.class, intent).setup().get();
 		waitFor(() -> game.isFinishing() || game.findViewById(R.id.loader).getVisibility() == View.INVISIBLE);
 		return game;
