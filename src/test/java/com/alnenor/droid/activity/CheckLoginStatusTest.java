@@ -42,6 +42,7 @@ public class CheckLoginStatusTest {
 
 	@Test
 	public void promptsOnceAndCancelRunsOnCancel() throws Exception {
+		BarzSettings.INSTANCE.setBackendUrl(""); // no backend here
 		ViewNodeDetailsGame game = game();
 		AtomicBoolean cancelled = new AtomicBoolean();
 		assertTrue(ViewNodeDetailsGame.checkLoginStatus(game, () -> cancelled.set(true)));

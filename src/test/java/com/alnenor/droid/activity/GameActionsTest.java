@@ -38,6 +38,7 @@ public class GameActionsTest {
 
 	@Before
 	public void openGame() throws Exception {
+		BarzSettings.INSTANCE.setBackendUrl(""); // no backend here
 		save("{nid: 3, type: 'category', title: 'C'}");
 		save("{nid: 20, type: 'team', title: 'H', body: '<b>B</b>', parents: [3]}");
 		save("{nid: 10, type: 'game', title: 'G', shareText: 'Go', email: 'e@h.t', phoneNumber: '555', detailsUrl: 'http://h.t',"
