@@ -16,7 +16,7 @@ public enum BarzSettings
 	
 	public static final String	KEY_BACKEND_URL	= "backend_url";
 	
-	private SharedPreferences prefs()
+	public SharedPreferences prefs()
 	{
 		return PreferenceManager.getDefaultSharedPreferences(BarzApp.INSTANCE);
 	}

@@ -1,10 +1,5 @@
 package com.alnenor.droid.data;
 
-import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
-
-import com.alnenor.droid.app.BarzApp;
-
 public class BestOfUtils
 {
 	private static final String	KEY_SESSION	= "session";
@@ -21,21 +16,16 @@ public class BestOfUtils
 		return BarzSettings.INSTANCE.getBackendUrl() + "/images/" + path;
 	}
 	
-	private static SharedPreferences prefs()
-	{
-		return PreferenceManager.getDefaultSharedPreferences(BarzApp.INSTANCE);
-	}
-	
 	/**
 	 * True when a session of the backend's login is stored.
 	 */
 	public static boolean isLoggedIn()
 	{
-		return prefs().contains(KEY_SESSION);
+		return BarzSettings.INSTANCE.prefs().contains(KEY_SESSION);
 	}
 	
 	public static void setSession(String session)
 	{
-		prefs().edit().putString(KEY_SESSION, session).apply();
+		BarzSettings.INSTANCE.prefs().edit().putString(KEY_SESSION, session).apply();
 	}
 }
