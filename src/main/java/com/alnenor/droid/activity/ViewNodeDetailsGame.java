@@ -1430,6 +1430,8 @@ public class ViewNodeDetailsGame extends MapActivity implements RestInterfaces.S
 			}
 		} else if (vId == R.id.game_phone_wrapper) {
 			BarzEngine.callNumber(this, mNode);
+		} else if (vId == R.id.game_title_and_play_btn) {
+			playVideo(mNode.getVideos().get(0).videoUrl);
 			
 			// Map
 		} else if (vId == R.id.game_direction_wrapper) {

@@ -43,7 +43,8 @@ public class GameActionsTest {
 		save("{nid: 20, type: 'team', title: 'H', body: '<b>B</b>', parents: [3]}");
 		save("{nid: 10, type: 'game', title: 'G', shareText: 'Go', email: 'e@h.t', phoneNumber: '555', detailsUrl: 'http://h.t',"
 				+ " twitterName: 'tw', parents: [3], homeTeamId: 20, homeImage: 'h.png', start: " + (now - HOUR) + ", end: "
-				+ (now + HOUR) + ", lat: 1.5, lon: 2.5, address: '1 Rd'}");
+				+ (now + HOUR) + ", lat: 1.5, lon: 2.5, address: '1 Rd',"
+				+ " videos: ['http://v.test/g.mp4', 'http://v.test/h.mp4']}");
 		game = open(10);
 	}
 
@@ -105,6 +106,8 @@ public class GameActionsTest {
 		assertEquals("barz_ui_transition {path=game/10 > http://h.t, destination=http://h.t}",
 				ShadowLog.getLogsForTag("FlurryAgent").get(1).msg);
 		assertEquals(asList(ACTION_DIAL, "tel:555"), parts(click(R.id.game_phone_wrapper)));
+		Intent video = click(R.id.game_title_and_play_btn);
+		assertEquals(asList(ACTION_VIEW, "http://v.test/g.mp4", "video/*"), asList(video.getAction(), video.getDataString(), video.getType()));
 		click(R.id.tab_btn_location);
 		assertEquals("geo:1.5,2.5?q=1.5,2.5(1%20Rd)", click(R.id.game_direction_wrapper).getDataString());
 	}

@@ -127,7 +127,7 @@ public class ViewNodeDetailsGameTest {
 
 		View details = tab(game, R.id.tab_btn_detail);
 		for (int wrapper : new int[] { R.id.game_subtitle_wrapper, R.id.game_body_wrapper, R.id.game_cost_wrapper,
-				R.id.game_phone_wrapper, R.id.game_email_wrapper, R.id.game_website_wrapper, R.id.game_category_wrapper })
+				R.id.game_phone_wrapper, R.id.game_email_wrapper, R.id.game_website_wrapper, R.id.game_category_wrapper, R.id.game_play_btn })
 			assertEquals(View.GONE, details.findViewById(wrapper).getVisibility());
 		assertEquals(View.GONE, game.findViewById(R.id.tab_btn_location).getVisibility());
 	}
