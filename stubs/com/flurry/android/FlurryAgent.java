@@ -1,5 +1,5 @@
-// Stand-in for Flurry's analytics agent (com.flurry.android.FlurryAgent), whose SDK no registry
-// serves: it logs the sessions and events that it is given under the tag "FlurryAgent".
+// Stand-in for Flurry's analytics agent (com.flurry.android.FlurryAgent), whose SDK reports only
+// to Flurry under a key the app lacks: it logs the sessions and events that it is given under the tag "FlurryAgent".
 package com.flurry.android;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' maps API, which no registry serves: a target, a zoom, or both.
+// Stand-in for Google Play services' maps API, whose map needs a device's Play services: a target, a zoom, or both.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.LatLng;

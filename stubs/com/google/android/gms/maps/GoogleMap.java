@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' maps API, which no registry serves: keeps the markers, map
+// Stand-in for Google Play services' maps API, whose map needs a device's Play services: keeps the markers, map
 // type and camera that it is given, and has its MapView show them; it renders no map.
 package com.google.android.gms.maps;
 

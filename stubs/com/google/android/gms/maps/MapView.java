@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' MapView, which no registry serves: a plain placeholder that
+// Stand-in for Google Play services' MapView, whose map needs a device's Play services: a plain placeholder that
 // paints a background, each marker as a dot placed around the camera's target, and its title.
 // No map tiles are fetched or rendered.
 package com.google.android.gms.maps;

@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' maps API, which no registry serves: nothing to initialize.
+// Stand-in for Google Play services' maps API, whose map needs a device's Play services: nothing to initialize.
 package com.google.android.gms.maps;
 
 import android.content.Context;

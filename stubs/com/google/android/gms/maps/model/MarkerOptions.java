@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' maps API, which no registry serves.
+// Stand-in for Google Play services' maps API, whose map needs a device's Play services.
 package com.google.android.gms.maps.model;
 
 public final class MarkerOptions {
