@@ -68,7 +68,10 @@ public class SyncTest {
 		waitFor(() -> score(ongoing).equals("2"));
 		serve(game(100, "", "1|5"));
 		ongoing.findViewById(R.id.refresh).performClick();
-		waitFor(() -> score(ongoing).equals("6"));
+		waitFor(() -> score(ongoing).equals("6") && ongoing.findViewById(R.id.refresh).isEnabled());
+		serve(); // the fetch fails
+		ongoing.findViewById(R.id.refresh).performClick();
+		waitFor(() -> ongoing.findViewById(R.id.loader).getVisibility() == View.INVISIBLE && ongoing.findViewById(R.id.refresh).isEnabled());
 		View refresh = open(101).findViewById(R.id.refresh);
 		refresh.performClick();
 		assertTrue(refresh.isEnabled());

@@ -106,10 +106,9 @@ public class ViewNodeDetailsGame extends MapActivity implements RestInterfaces.S
 	private boolean visitorOnTopAndLeft = false;
 	private ViewNodeDetails.Launcher mLauncher;
 	/**
-	 * Static, so it is shared by every instance of this screen. setupGameSummaryUI overwrites it
-	 * from whichever node it renders last, and the Follow/Unfollow choice flips it.
+	 * This screen's node's follow state: setupGame sets it, and the Follow/Unfollow choice flips it.
 	 */
-	private static boolean mFollowing;
+	private boolean mFollowing;
 
 	LinearLayout btnOverview;
 	LinearLayout btnDetail;
@@ -219,7 +218,7 @@ public class ViewNodeDetailsGame extends MapActivity implements RestInterfaces.S
 			public BarzDrupalNode work() {
 				GetItemInfo.BarzNodeInfo barzNodeInfo = BarzWorker.INSTANCE.getSingleNodeFromWeb(data.getNid());
 
-				if (barzNodeInfo == null)
+				if (barzNodeInfo == null || barzNodeInfo.node == null)
 					return null;
 				else {
 					mNode = (BarzDrupalNode) barzNodeInfo.node;
@@ -238,6 +237,8 @@ public class ViewNodeDetailsGame extends MapActivity implements RestInterfaces.S
 				L.p("Calling setupGame() from loadFromWeb()");
 				if (result != null)
 					setupGame();
+				refresh.setEnabled(true);
+				A.fromId(ViewNodeDetailsGame.this, R.id.loader).setVisibility(View.INVISIBLE);
 			}
 		};
 		async.execute(node);
@@ -253,7 +254,7 @@ public class ViewNodeDetailsGame extends MapActivity implements RestInterfaces.S
 			public BarzDrupalNode work() {
 				GetItemInfo.BarzNodeInfo barzNodeInfo = BestOfDB.INSTANCE.getNodeInfoById(mLauncher.nodeId);
 
-				if (barzNodeInfo == null)
+				if (barzNodeInfo == null || barzNodeInfo.node == null)
 					return null;
 				else {
 					mNode = (BarzDrupalNode) barzNodeInfo.node;
@@ -301,6 +302,7 @@ public class ViewNodeDetailsGame extends MapActivity implements RestInterfaces.S
 			A.fromId(this, R.id.logo).setVisibility(View.INVISIBLE);
 
 		setupGameSummaryUI(this, this, findViewById(android.R.id.content), mNode);
+		mFollowing = mNode.isFollowing();
 
 		// populate gameOverviewLinearLayout tab and its child tabs with layouts
 		LayoutInflater inflater = getLayoutInflater();
@@ -340,13 +342,12 @@ public class ViewNodeDetailsGame extends MapActivity implements RestInterfaces.S
 	}
 	/**
 	 * Static, so it can fill any view that holds the summary ids. With a null listener, no click
-	 * handlers are attached. As a side effect it sets the static mFollowing.
+	 * handlers are attached.
 	 */
 	public static void setupGameSummaryUI(Context mCtx,
 			View.OnClickListener mListener, View mView, BarzDrupalNode mNode) {
 		boolean visitorOnTopAndLeft = mCtx.getResources().getBoolean(R.bool.visitor_first);
 		String text = DataUtils.formatDateLongForGame(mNode.getOnetimeStart());
-		mFollowing = mNode.isFollowing();
 
 		// Basic Game info
 		TextView gameDateTime = (TextView) A.fromId(mView, R.id.item_place_distance);
@@ -911,25 +912,26 @@ public class ViewNodeDetailsGame extends MapActivity implements RestInterfaces.S
 			}
 
 			// take the max of the periods scores to show
-			int periodsToActuallyShow = Math.max(scoresTeamHome.length, minPeriodsToShowAccordingToSportString);
+			int periodsToActuallyShow = Math.max(Math.max(scoresTeamHome.length, scoresTeamVisiting.length), minPeriodsToShowAccordingToSportString);
 			periodsToActuallyShow = Math.max(periodsToActuallyShow, periodsAccordingToSportNode);
 
 			// create rows
 			for (int x = 0; x < periodsToActuallyShow; x++) {
 				// innings row
 				createOverviewCell(String.valueOf(x + 1), trInnings, scoreItemParams);
-				// Only the home list's length is checked, and the visitor list is read at the same
-				// index, so the visitor list must be at least as long; if it is shorter, the index
-				// exception is caught below and the table ends partway through that column.
+				// Each team's list is checked on its own, so a team that has played one period more,
+				// as the visitor mid-inning, shows it while the other shows "-".
 				if (scoresTeamHome.length > x) {
 					// team1 UI (number of innings)
 					intermediateScoreHomeTeam += Integer.valueOf(scoresTeamHome[x]);
-					intermediateScoreVisitingTeam += Integer.valueOf(scoresTeamVisiting[x]);
-
 					createOverviewCell(scoresTeamHome[x], trTeam1, scoreItemParams);
-					createOverviewCell(scoresTeamVisiting[x], trTeam2, scoreItemParams);
 				} else {
 					createOverviewCell("-", trTeam1, scoreItemParams);
+				}
+				if (scoresTeamVisiting.length > x) {
+					intermediateScoreVisitingTeam += Integer.valueOf(scoresTeamVisiting[x]);
+					createOverviewCell(scoresTeamVisiting[x], trTeam2, scoreItemParams);
+				} else {
 					createOverviewCell("-", trTeam2, scoreItemParams);
 				}
 			}
@@ -1074,7 +1076,7 @@ public class ViewNodeDetailsGame extends MapActivity implements RestInterfaces.S
 		if (DataUtils.isEmpty(data)) {
 			llDetail.findViewById(R.id.game_body_wrapper).setVisibility(View.GONE);
 		} else {
-			((WebView) llDetail.findViewById(R.id.game_body)).loadData(data, "text/html", "UTF-8");
+			((WebView) llDetail.findViewById(R.id.game_body)).loadDataWithBaseURL(null, data, "text/html", "UTF-8", null);
 		}
 
 		data = mNode.getCost();
@@ -1454,8 +1456,8 @@ public class ViewNodeDetailsGame extends MapActivity implements RestInterfaces.S
 			}
 		} else if (vId == R.id.refresh) {
 			if (BarzDataUtils.shouldRefreshGameData(mNode)) {
-				// The button is disabled and the loader shown while fetching. setupGame hides the
-				// loader once a fetched node is displayed.
+				// The button is disabled and the loader shown while fetching; both are reset once
+				// the fetch ends, whether or not it returned a node.
 				v.setEnabled(false);
 				A.fromId(this, R.id.loader).setVisibility(View.VISIBLE);
 				loadFromWeb(mNode);
@@ -1525,6 +1527,7 @@ public class ViewNodeDetailsGame extends MapActivity implements RestInterfaces.S
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		if (mMapView != null) {
 			mMapView.onSaveInstanceState(outState);
 		}

@@ -81,6 +81,9 @@ public class GameActionsTest {
 		shadowOf(game.getContentResolver()).registerOutputStream(image, new ByteArrayOutputStream());
 		assertEquals(asList(ACTION_SEND, null, "G", "Go", image), parts(share(4), EXTRA_SUBJECT, EXTRA_TEXT, EXTRA_STREAM));
 
+		save("{nid: 11, type: 'game'}");
+		BestOfDB.INSTANCE.setFollowing(11, true);
+		open(11); // another game screen, of a followed game
 		assertNull(share(5));
 		BestOfDB db = BestOfDB.INSTANCE;
 		assertFalse(db.saveNode(db.getNode(10))); // sync: no change, flag kept

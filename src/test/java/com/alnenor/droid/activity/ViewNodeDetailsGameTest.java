@@ -8,11 +8,15 @@ import static com.alnenor.droid.Fixtures.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.alnenor.droid.R;
@@ -68,25 +72,25 @@ public class ViewNodeDetailsGameTest {
 
 	@Test
 	public void ongoingGameWithVisitorFirst() throws Exception {
-		save("{nid: 10, type: 'game', title: 'Owls at Hawks', subname: 'League', body: '<b>Big</b>', cost: '$5',"
+		save("{nid: 10, type: 'game', title: 'Owls at Hawks', subname: 'League', body: '<b>#1 at 100%</b>', cost: '$5',"
 				+ " phoneNumber: '555-0100', email: 'box@hawks.test', detailsUrl: 'http://hawks.test', parents: [3],"
 				+ " sport: 30, gameType: 'soccer', start: " + (now - HOUR) + ", end: " + (now + HOUR)
 				+ ", homeTeamTitle: 'North Harbor Hawks', visitingTeamTitle: 'Owls', visitingAcronym: 'OWL',"
-				+ " homePeriods: '7|3', visitorPeriods: '5|8', lat: 45.5, lon: -73.6, address: '1 Rink Road'}");
+				+ " homePeriods: '7|3', visitorPeriods: '5|8|1', lat: 45.5, lon: -73.6, address: '1 Rink Road'}");
 		ViewNodeDetailsGame game = open(10);
 		View root = game.findViewById(android.R.id.content);
 
 		assertEquals(DataUtils.formatDateLongForGame(now - HOUR), text(root, R.id.item_place_distance));
-		assertEquals("2nd", text(root, R.id.game_period));
-		assertEquals(Arrays.asList("OWL", "NHH", "13", "10", "OWL", "NHH"),
+		assertEquals("3rd", text(root, R.id.game_period));
+		assertEquals(Arrays.asList("OWL", "NHH", "14", "10", "OWL", "NHH"),
 				Arrays.asList(text(root, R.id.text_team_1), text(root, R.id.text_team_2),
 						text(root, R.id.text_team_1_score), text(root, R.id.text_team_2_score),
 						text(root, R.id.acronym_team_1), text(root, R.id.acronym_team_2)));
 
-		// the sport's four periods, the visitor on top
+		// the sport's four periods, the visitor on top and a period ahead
 		View overview = tab(game, R.id.tab_btn_overview);
 		assertEquals(Arrays.asList("Team", "1", "2", "3", "4", "Total"), texts(overview.findViewById(R.id.game_overview_row_innings)));
-		assertEquals(Arrays.asList("OWL", "5", "8", "-", "-", "13"), texts(overview.findViewById(R.id.game_overview_row_team1)));
+		assertEquals(Arrays.asList("OWL", "5", "8", "1", "-", "14"), texts(overview.findViewById(R.id.game_overview_row_team1)));
 		assertEquals(Arrays.asList("NHH", "7", "3", "-", "-", "10"), texts(overview.findViewById(R.id.game_overview_row_team2)));
 
 		View details = tab(game, R.id.tab_btn_detail);
@@ -95,6 +99,7 @@ public class ViewNodeDetailsGameTest {
 						text(details, R.id.game_phone), text(details, R.id.game_email), text(details, R.id.game_website),
 						text(details, R.id.game_category)));
 		assertEquals(View.VISIBLE, details.findViewById(R.id.game_body_wrapper).getVisibility());
+		assertEquals("<b>#1 at 100%</b>", shadowOf((WebView) details.findViewById(R.id.game_body)).getLastLoadDataWithBaseURL().data);
 
 		View location = tab(game, R.id.tab_btn_location);
 		assertSame(game.findViewById(R.id.activity_view_node_details_game_location), location);
@@ -104,6 +109,9 @@ public class ViewNodeDetailsGameTest {
 
 		assertEquals(View.GONE, game.findViewById(R.id.tab_btn_photos).getVisibility());
 		assertSame(overview, tab(game, R.id.tab_btn_overview));
+		Bundle state = new Bundle();
+		game.onSaveInstanceState(state);
+		assertTrue(state.containsKey("android:viewHierarchyState"));
 	}
 
 	@Test
