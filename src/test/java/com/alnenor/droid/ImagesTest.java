@@ -4,14 +4,17 @@ import static com.alnenor.droid.Fixtures.save;
 import static com.alnenor.droid.Fixtures.waitFor;
 import static com.alnenor.droid.activity.ViewNodeDetailsGameTest.open;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.Gallery;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 
 import com.alnenor.backend.Backend;
 import com.alnenor.droid.activity.GalleryActivity;
@@ -20,7 +23,9 @@ import com.alnenor.droid.activity.ViewPicture;
 import com.alnenor.droid.adapter.PhotoDownloader;
 import com.alnenor.droid.app.BitmapManager;
 import com.alnenor.droid.data.BarzSettings;
+import com.alnenor.droid.data.ImageResult;
 import com.alnenor.droid.rest.RestHelper;
+import com.alnenor.droid.ui.RemoteImage;
 import com.alnenor.droid.ui.RemoteImageButton;
 import com.sun.net.httpserver.HttpServer;
 
@@ -40,6 +45,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BiConsumer;
+import java.util.function.Consumer;
 
 import javax.imageio.ImageIO;
 
@@ -101,6 +108,40 @@ public class ImagesTest {
 		button.setBitmapUrl(null, url + "c.png");
 		RestHelper.INSTANCE.downloadImage(game, url + "c.png", false);
 		waitFor(() -> "2x2".equals(shown(button)));
+	}
+
+	@Test
+	public void queuedResultsKeepToTheirViewAndUrl() throws Exception {
+		Activity activity = Robolectric.setupActivity(Activity.class);
+		LinearLayout root = new LinearLayout(activity);
+		activity.setContentView(root);
+		queued(root, new RemoteImage(activity), new RemoteImage(activity), new RemoteImage(activity),
+				(view, url) -> view.setBitmapUrl(null, url), RemoteImage::destroy);
+		queued(root, new RemoteImageButton(activity), new RemoteImageButton(activity), new RemoteImageButton(activity),
+				(view, url) -> view.setBitmapUrl(null, url), RemoteImageButton::destroy);
+	}
+
+	/** Results queued for a, for b's old URL and for c: c is destroyed and b gets a new URL */
+	private static <V extends ImageView & BitmapManager.ImageResultListener> void queued(ViewGroup root, V a, V b, V c,
+			BiConsumer<V, String> setUrl, Consumer<V> destroy) throws Exception {
+		for (V view : Arrays.asList(a, b, c))
+			root.addView(view);
+		setUrl.accept(a, "a");
+		setUrl.accept(b, "b1");
+		setUrl.accept(c, "c");
+		result(a, "a", 1);
+		result(b, "b1", 2);
+		result(c, "c", 3);
+		destroy.accept(c);
+		setUrl.accept(b, "b2");
+		shadowOf(Looper.getMainLooper()).idle();
+		result(b, "b2", 4);
+		waitFor(() -> "1x1".equals(shown(a)) && "4x1".equals(shown(b)));
+		assertNull(shown(c));
+	}
+
+	static void result(BitmapManager.ImageResultListener view, String url, int width) {
+		view.onBitmap(ImageResult.make(url, Bitmap.createBitmap(width, 1, Bitmap.Config.ARGB_8888)));
 	}
 
 	@Test

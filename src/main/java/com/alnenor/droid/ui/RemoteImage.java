@@ -106,9 +106,10 @@ public class RemoteImage extends ImageView implements BitmapManager.ImageResultL
 	}
 	
 	/**
-	 * Static, and shared by every instance; it reaches the view only through result.caller.
+	 * One for each instance, so that destroy and a new URL drop only this view's queued results;
+	 * it reaches the view through result.caller.
 	 */
-	private static StaticHandler handler = new StaticHandler() {
+	private StaticHandler handler = new StaticHandler() {
 		@Override
 		public void onResult(int what, final HandlerResult result) {
 			if (result != null && result.caller != null) {
@@ -173,6 +174,7 @@ public class RemoteImage extends ImageView implements BitmapManager.ImageResultL
 			String cache_key = String.valueOf(path.hashCode()); 
 			Bitmap cache = BitmapManager.INSTANCE.getFromMemoryCache(cache_key);
 			if(cache != null) {
+				handler.removeCallbacksAndMessages(null);
 				mUrl = path;
 				setImageBitmap(cache);
 				notifyListener(cache);
@@ -187,6 +189,7 @@ public class RemoteImage extends ImageView implements BitmapManager.ImageResultL
 		if(mUrl == null)
 			mUrl = path;
 		else if(!mUrl.equalsIgnoreCase(path)) {
+			handler.removeCallbacksAndMessages(null);
 			mUrl = path;
 			mIsSet = false;
 			setImageBitmap(null);

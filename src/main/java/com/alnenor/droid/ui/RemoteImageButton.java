@@ -99,9 +99,10 @@ public class RemoteImageButton extends ImageButton implements BitmapManager.Imag
 	}
 	
 	/**
-	 * Static, and shared by every instance; it reaches the view only through result.caller.
+	 * One for each instance, so that destroy and a new URL drop only this view's queued results;
+	 * it reaches the view through result.caller.
 	 */
-	private static StaticHandler handler = new StaticHandler() {
+	private StaticHandler handler = new StaticHandler() {
 		@Override
 		public void onResult(int what, final HandlerResult result) {
 			if (result != null && result.caller != null) {
@@ -158,6 +159,7 @@ public class RemoteImageButton extends ImageButton implements BitmapManager.Imag
 			String cache_key = String.valueOf(path.hashCode()); 
 			Bitmap cache = BitmapManager.INSTANCE.getFromMemoryCache(cache_key);
 			if(cache != null) {
+				handler.removeCallbacksAndMessages(null);
 				mUrl = path;
 				setImageBitmap(cache);
 				notifyListener(cache);
@@ -172,6 +174,7 @@ public class RemoteImageButton extends ImageButton implements BitmapManager.Imag
 		if(mUrl == null)
 			mUrl = path;
 		else if(!mUrl.equalsIgnoreCase(path)) {
+			handler.removeCallbacksAndMessages(null);
 			mUrl = path;
 			mIsSet = false;
 			setImageBitmap(null);
