@@ -358,10 +358,10 @@ public enum Grouper
 						long now = System.currentTimeMillis();
 						long deltaOther = Math.abs(now - other.getStartDateTime());
 						long deltaNew = Math.abs(now - node.getStartDateTime());
-						// The stored node is mutated in place to keep the occurrence whose start
-						// is nearest to now.
+						// The stored occurrence is replaced by the one whose start is nearest to
+						// now; neither node is changed, since each may stand in other groups too.
 						if (deltaNew < deltaOther)
-							other.setTime(node.getRawTime());
+							group.nodes.set(index, node);
 						
 					}
 				} else

@@ -234,20 +234,6 @@ public class BarzDrupalNode
 		return mStart;
 	}
 	
-	/**
-	 * The start and end of this occurrence, as setTime takes them.
-	 */
-	public long[] getRawTime()
-	{
-		return new long[] { mStart, mEnd };
-	}
-	
-	public void setTime(long[] rawTime)
-	{
-		mStart = rawTime[0];
-		mEnd = rawTime[1];
-	}
-	
 	// Games
 	
 	public long getHomeTeamId()

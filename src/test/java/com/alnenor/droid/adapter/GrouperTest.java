@@ -80,6 +80,11 @@ public class GrouperTest {
 		assertEquals("STICKY TODAY NOW UPCOMING PAST OTHER", types(groups));
 		// nearest now
 		assertEquals(asList(now + DAY), groups.get(0).nodes.stream().map(n -> n.getStartDateTime()).collect(Collectors.toList()));
+		// two occurrences of one sticky game: each time group keeps its own
+		String game = "{nid: 5, type: 'game', sticky: true, start: ";
+		groups = group(game + (midnight - DAY) + ", end: " + earlier + "}", game + earlier + ", end: " + later + "}");
+		assertEquals("STICKY TODAY NOW PAST", types(groups));
+		assertEquals(asList(earlier, earlier, earlier, midnight - DAY), groups.stream().map(g -> g.nodes.get(0).getStartDateTime()).collect(Collectors.toList()));
 		rules.edit().setHasOthers(false);
 		assertEquals("STICKY", types(group(team + "0}")));
 	}
