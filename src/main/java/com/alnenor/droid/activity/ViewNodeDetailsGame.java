@@ -45,7 +45,6 @@ import com.alnenor.droid.data.BarzDataUtils;
 import com.alnenor.droid.data.BarzDrupalNode;
 import com.alnenor.droid.data.BarzImage;
 import com.alnenor.droid.data.BarzSettings;
-import com.alnenor.droid.data.BarzVideo;
 import com.alnenor.droid.data.BestOfDB;
 import com.alnenor.droid.data.BestOfUtils;
 import com.alnenor.droid.data.DB;
@@ -221,7 +220,7 @@ public class ViewNodeDetailsGame extends MapActivity implements RestInterfaces.S
 				if (barzNodeInfo == null || barzNodeInfo.node == null)
 					return null;
 				else {
-					mNode = (BarzDrupalNode) barzNodeInfo.node;
+					mNode = barzNodeInfo.node;
 					mCategories = BestOfDB.INSTANCE.getCategoriesByIds(mNode.getParents());
 					if (mNode != null) {
 						homeTeamNode = BestOfDB.INSTANCE.getNode(mNode.getHomeTeamId());
@@ -257,7 +256,7 @@ public class ViewNodeDetailsGame extends MapActivity implements RestInterfaces.S
 				if (barzNodeInfo == null || barzNodeInfo.node == null)
 					return null;
 				else {
-					mNode = (BarzDrupalNode) barzNodeInfo.node;
+					mNode = barzNodeInfo.node;
 					mCategories = BestOfDB.INSTANCE.getCategoriesByIds(mNode.getParents());
 					if (mNode != null) {
 						homeTeamNode = BestOfDB.INSTANCE.getNode(mNode.getHomeTeamId());
@@ -288,7 +287,7 @@ public class ViewNodeDetailsGame extends MapActivity implements RestInterfaces.S
 	 * each call, so a web refresh replaces their contents instead of adding to them.
 	 */
 	private void setupGame() {
-		View loadingSpinner = (View) findViewById(R.id.loader);
+		View loadingSpinner = findViewById(R.id.loader);
 		loadingSpinner.setVisibility(View.VISIBLE);
 
 		if (mNode == null) {
@@ -556,8 +555,7 @@ public class ViewNodeDetailsGame extends MapActivity implements RestInterfaces.S
 		}
 
 		// Overtime?
-		boolean hasOvertime = mNode.hasOvertime();
-		if (hasOvertime) {
+		if (mNode.hasOvertime()) {
 			// Reached only when hasOvertime is true, which is taken to mean both overtime values
 			// are numeric; a null or non-numeric value throws here.
 			intermediateHomeTeamScore += Integer.valueOf(mNode.getHomeOvertime());
@@ -594,7 +592,7 @@ public class ViewNodeDetailsGame extends MapActivity implements RestInterfaces.S
 				e.printStackTrace();
 				// Fallback colour: the resource colour with its alpha bits masked off and written
 				// as six hex digits, so 0xFF336699 becomes "#336699".
-				team1Color = String.format("#%06X",0xffffff & ((Context)BarzApp.INSTANCE.getApplicationContext()).getResources().getColor(R.color.acronyms_default));
+				team1Color = String.format("#%06X",0xffffff & BarzApp.INSTANCE.getApplicationContext().getResources().getColor(R.color.acronyms_default));
 				A.Views.Text.fromId(mView, R.id.text_team_1).setTextColor(Color.parseColor(team1Color));			
 			}
 
@@ -607,7 +605,7 @@ public class ViewNodeDetailsGame extends MapActivity implements RestInterfaces.S
 				}
 			} catch(Exception e) {
 				e.printStackTrace();
-				team1SecondaryColor = String.format("#%06X",0xffffff & ((Context)BarzApp.INSTANCE.getApplicationContext()).getResources().getColor(R.color.acronyms_default));
+				team1SecondaryColor = String.format("#%06X",0xffffff & BarzApp.INSTANCE.getApplicationContext().getResources().getColor(R.color.acronyms_default));
 				A.Views.Text.fromId(mView, R.id.text_team_1).setShadowLayer(4, 0, 0, Color.parseColor(team1SecondaryColor));			
 			}
 
@@ -628,7 +626,7 @@ public class ViewNodeDetailsGame extends MapActivity implements RestInterfaces.S
 				}
 			} catch(Exception e) {
 				e.printStackTrace();
-				team2Color = String.format("#%06X",0xffffff & ((Context)BarzApp.INSTANCE.getApplicationContext()).getResources().getColor(R.color.acronyms_default));
+				team2Color = String.format("#%06X",0xffffff & BarzApp.INSTANCE.getApplicationContext().getResources().getColor(R.color.acronyms_default));
 				A.Views.Text.fromId(mView, R.id.text_team_2).setTextColor(Color.parseColor(team2Color));			
 			}
 
@@ -641,7 +639,7 @@ public class ViewNodeDetailsGame extends MapActivity implements RestInterfaces.S
 				}
 			} catch(Exception e) {
 				e.printStackTrace();
-				team2SecondaryColor = String.format("#%06X",0xffffff & ((Context)BarzApp.INSTANCE.getApplicationContext()).getResources().getColor(R.color.acronyms_default));
+				team2SecondaryColor = String.format("#%06X",0xffffff & BarzApp.INSTANCE.getApplicationContext().getResources().getColor(R.color.acronyms_default));
 				A.Views.Text.fromId(mView, R.id.text_team_2).setShadowLayer(4, 0, 0, Color.parseColor(team2SecondaryColor));			
 			}	
 
@@ -725,7 +723,7 @@ public class ViewNodeDetailsGame extends MapActivity implements RestInterfaces.S
 		if (overTimeScore == null) {
 			overTimeScore = "0";
 		}
-		return Integer.valueOf(totalScore) + Integer.valueOf(overTimeScore);
+		return totalScore + Integer.valueOf(overTimeScore);
 
 	}
 
@@ -1028,16 +1026,12 @@ public class ViewNodeDetailsGame extends MapActivity implements RestInterfaces.S
 		if (DataUtils.isNotEmpty(secondaryColor)) {
 			try {
 				tv.setShadowLayer(
-						(float) 2.0, 
-						(float)-2.0, 
-						(float)2.0, 
+						2f, -2f, 2f,
 						Color.parseColor(secondaryColor.startsWith("#") ? secondaryColor : "#"+secondaryColor));
 			} catch (Exception e) {
 				e.printStackTrace();
 				tv.setShadowLayer(
-						(float) 2.0, 
-						(float)-2.0, 
-						(float)2.0, 
+						2f, -2f, 2f,
 						Color.parseColor("#000000"));
 			}
 		}
@@ -1233,7 +1227,7 @@ public class ViewNodeDetailsGame extends MapActivity implements RestInterfaces.S
 				vPics.remove(0);
 			}
 			if (visitingTeamNode.getVideos().size() > 0) {
-				vPics.add(new BarzImage(this, R.drawable.gallery_video_placeholder, ((BarzVideo) visitingTeamNode.getVideos().get(0)).videoUrl));
+				vPics.add(new BarzImage(this, R.drawable.gallery_video_placeholder, visitingTeamNode.getVideos().get(0).videoUrl));
 			}
 		}
 		List<BarzImage> hPics = null;
@@ -1243,7 +1237,7 @@ public class ViewNodeDetailsGame extends MapActivity implements RestInterfaces.S
 				hPics.remove(0);
 			}
 			if (homeTeamNode.getVideos().size() > 0) {
-				hPics.add(new BarzImage(this, R.drawable.gallery_video_placeholder, ((BarzVideo) homeTeamNode.getVideos().get(0)).videoUrl));
+				hPics.add(new BarzImage(this, R.drawable.gallery_video_placeholder, homeTeamNode.getVideos().get(0).videoUrl));
 			}
 		}
 		mImages = J.newArrayList();

@@ -268,8 +268,7 @@ public enum Grouper
 
 			public static RulesSetter create(OccurableRules rules)
 			{
-				RulesSetter setter = new RulesSetter(rules);
-				return setter;
+				return new RulesSetter(rules);
 			}
 
 			public RulesSetter setHasToday(boolean hasToday)
