@@ -1017,7 +1017,7 @@ public class ViewNodeDetailsGame extends MapActivity implements RestInterfaces.S
 				tv.setTypeface(Typeface.DEFAULT_BOLD);
 			} catch (Exception e) {
 				e.printStackTrace();
-				tv.setTextColor(Color.parseColor("#000000"));
+				tv.setTextColor(Color.BLACK);
 				tv.setTypeface(Typeface.DEFAULT_BOLD);
 			}
 		} else {
@@ -1032,7 +1032,7 @@ public class ViewNodeDetailsGame extends MapActivity implements RestInterfaces.S
 				e.printStackTrace();
 				tv.setShadowLayer(
 						2f, -2f, 2f,
-						Color.parseColor("#000000"));
+						Color.BLACK);
 			}
 		}
 		tv.setGravity(Gravity.CENTER);

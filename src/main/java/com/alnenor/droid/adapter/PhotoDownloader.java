@@ -1,6 +1,7 @@
 package com.alnenor.droid.adapter;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 
@@ -165,9 +166,8 @@ public class PhotoDownloader
 			// loop through all y values for particular x value
 			for(int y = 0; y < imgHeight; y++) {  
 				int pixel = bmp.getPixel(x, y);
-				// As ARGB ints, -1 is opaque white and 0 is fully transparent. Both count as
-				// blank.
-				if (pixel != -1 && pixel != 0) {
+				// Opaque white and fully transparent both count as blank.
+				if (pixel != Color.WHITE && pixel != Color.TRANSPARENT) {
 					startWidth = x;
 					break; 
 				}
@@ -181,7 +181,7 @@ public class PhotoDownloader
 			// loop through all y values for particular x value 
 			for(int y = 0; y < imgHeight; y++) {
 				int pixel = bmp.getPixel(x, y);  
-				if (pixel != -1 && pixel != 0) {
+				if (pixel != Color.WHITE && pixel != Color.TRANSPARENT) {
 					endWidth = x;
 					break; 
 				}
@@ -195,7 +195,7 @@ public class PhotoDownloader
 			// loop through all x values for a y value
 			for(int x = 0; x < imgWidth; x++) {          
 				int pixel = bmp.getPixel(x, y);
-				if (pixel != -1 && pixel != 0) {
+				if (pixel != Color.WHITE && pixel != Color.TRANSPARENT) {
 					startHeight = y;
 					break; 
 				}
@@ -209,7 +209,7 @@ public class PhotoDownloader
 			// loop through all x values for a y value
 			for(int x = 0; x < imgWidth; x++) {
 				int pixel = bmp.getPixel(x, y);
-				if (pixel != -1 && pixel != 0) {
+				if (pixel != Color.WHITE && pixel != Color.TRANSPARENT) {
 					endHeight = y;
 					break; 
 				}
