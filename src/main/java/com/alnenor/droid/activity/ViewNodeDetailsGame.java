@@ -306,20 +306,20 @@ public class ViewNodeDetailsGame extends MapActivity implements RestInterfaces.S
 		// populate gameOverviewLinearLayout tab and its child tabs with layouts
 		LayoutInflater inflater = getLayoutInflater();
 		llOverview = (LinearLayout) inflater.inflate(R.layout.activity_view_node_details_game_overview, null);
-		getOverview(llOverview);
+		setupOverview(llOverview);
 
 		llDetail = (LinearLayout) inflater.inflate(R.layout.activity_view_node_details_game_detail, null);
-		getDetails(llDetail);
+		setupDetails(llDetail);
 
 		/*
 		 * This is a place holder for the map
 		 */
 		if (llLocation == null)
 			llLocation = (LinearLayout) findViewById(R.id.activity_view_node_details_game_location);
-		getLocation(llLocation);
+		setupLocation(llLocation);
 
 		llPhotos = (LinearLayout) inflater.inflate(R.layout.activity_view_node_details_game_photos, null);
-		getGallery(llPhotos);
+		setupGallery(llPhotos);
 
 		/*
 		 * By default the overview button should be clicked and the corresponding view inflated.
@@ -806,7 +806,7 @@ public class ViewNodeDetailsGame extends MapActivity implements RestInterfaces.S
 
 	}
 
-	private void getOverview(LinearLayout llOverview) {
+	private void setupOverview(LinearLayout llOverview) {
 		TableRow trInnings = (TableRow) llOverview
 				.findViewById(R.id.game_overview_row_innings); // innings row
 		// team1 row
@@ -1041,7 +1041,7 @@ public class ViewNodeDetailsGame extends MapActivity implements RestInterfaces.S
 		row.addView(tv);
 	}
 
-	private void getDetails(LinearLayout llDetail) {
+	private void setupDetails(LinearLayout llDetail) {
 		String data;
 		data = mNode.getTitle();
 		if (DataUtils.isEmpty(data)) {
@@ -1117,10 +1117,10 @@ public class ViewNodeDetailsGame extends MapActivity implements RestInterfaces.S
 		if (mCategories.size() == 0) {
 			llDetail.findViewById(R.id.game_category_wrapper).setVisibility(View.GONE);
 		} else {
-			int catCout = mCategories.size();
+			int catCount = mCategories.size();
 			// The count is passed twice: once to pick the plural form and once as the format
 			// argument.
-			String catTitle = getResources().getQuantityString(R.plurals.label_category, catCout, catCout);
+			String catTitle = getResources().getQuantityString(R.plurals.label_category, catCount, catCount);
 			((TextView) llDetail.findViewById(R.id.game_category_title)).setText(catTitle);
 			DataUtils.setUppercase(llDetail.findViewById(R.id.game_category_title));
 			setCategories(mCategories, ((TextView) llDetail.findViewById(R.id.game_category)));
@@ -1172,7 +1172,7 @@ public class ViewNodeDetailsGame extends MapActivity implements RestInterfaces.S
 		catsTv.setVisibility(View.VISIBLE);
 	}
 
-	private void getLocation(LinearLayout llLocation) {
+	private void setupLocation(LinearLayout llLocation) {
 		double lat = mNode.getLat();
 		double lon = mNode.getLon();
 
@@ -1203,11 +1203,11 @@ public class ViewNodeDetailsGame extends MapActivity implements RestInterfaces.S
 		double lat = mNode.getLat();
 		double lon = mNode.getLon();
 
-		LatLng mNodeLatLng = new LatLng(lat, lon);
+		LatLng nodeLatLng = new LatLng(lat, lon);
 
-		map.addMarker(new MarkerOptions().position(mNodeLatLng).title(mNode.getTitle()));
+		map.addMarker(new MarkerOptions().position(nodeLatLng).title(mNode.getTitle()));
 		map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
-		map.moveCamera(CameraUpdateFactory.newLatLng(mNodeLatLng));
+		map.moveCamera(CameraUpdateFactory.newLatLng(nodeLatLng));
 		// Zooms after centring, to street-level detail.
 		map.moveCamera(CameraUpdateFactory.zoomTo(15.0f));
 	}
@@ -1216,7 +1216,7 @@ public class ViewNodeDetailsGame extends MapActivity implements RestInterfaces.S
 	 * The gallery shows the game's images first, then the home team's, then the visitor's. Each
 	 * team list drops its first image and gets a placeholder for its first video, if it has one.
 	 */
-	private void getGallery(LinearLayout llPhotos) {
+	private void setupGallery(LinearLayout llPhotos) {
 		gallery = (Gallery) llPhotos.findViewById(R.id.view_place_gallery);
 		GalleryPager galleryPager = (GalleryPager) llPhotos
 				.findViewById(R.id.pager);
@@ -1434,7 +1434,7 @@ public class ViewNodeDetailsGame extends MapActivity implements RestInterfaces.S
 			BarzEngine.navigate(this, mNode, DB.StateType.DUMP,mPage);
 
 			// Photos
-		} else if (v.getId() == R.id.morris_gallery_button) {
+		} else if (vId == R.id.morris_gallery_button) {
 			if (mImages.size() > 1) {
 				GalleryActivity.show(this, (ArrayList<BarzImage>) mImages,
 						mNode.getName(), mNode.getSplashPhotoUrl(), DB.StateType.DUMP, mNode.getId(),
